@@ -1,0 +1,96 @@
+package org.solroto.platform;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.solroto.cardgame.cardgame;
+
+public class GameUrl {
+
+	public static void OpenUrlInGame(String szUrl,int x, int y, int w, int h )
+	{
+		// These call the activity without a null check, so the cardgame instance must exist.
+		cardgame.getInstance().OpenUrlInGame(szUrl, x,y,w,h);		
+	}
+	
+	public static void openURL(String szUrl) {
+		cardgame.getInstance().openURL(szUrl);
+	}
+	
+	public static void CloseUrlInGame()
+	{
+		cardgame.getInstance().CloseUrlInGame();		
+	}
+	
+	public static void onNativeCrashed()
+	{
+		Log.e("handller", "handle");
+		// Never thrown; it only captures the current Java stack for the log and the crash file.
+		RuntimeException e = new RuntimeException("crashed here (native trace should follow after the Java trace)");
+		e.printStackTrace();	
+		
+		StringWriter writer = new StringWriter();
+    	PrintWriter printWriter = new PrintWriter(writer, true);
+    	e.printStackTrace(printWriter);
+    	String callstack = writer.toString();
+    	System.out.println(callstack);
+		saveCatchInfo2File(callstack);		
+	}
+	
+    /** 
+     * 保存错误信息到文件中 
+     * @param crash 
+     * @return  返回文件名称 
+     */  
+    @SuppressWarnings("unused")
+	public static String saveCatchInfo2File(String crash) {  
+         
+    	StringBuffer sb2 = new StringBuffer();
+    	String fileName = null;
+    	FileOutputStream fos = null;
+    	try {
+    		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");  
+    		long timestamp = System.currentTimeMillis();
+    		// The millisecond timestamp keeps names distinct when two crashes fall in the same
+    		// second.
+    		fileName = "crash-" + formatter.format(new Date()) + "-" +  timestamp + ".log";
+    			
+    		// Nothing is written unless external storage is mounted.
+    		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+    			String path = "/mnt/sdcard/sgyrh/";
+    			File dir = new File(path);
+    			if (!dir.exists()) {
+    				dir.mkdirs();
+    			}
+    			fos = new FileOutputStream(path + fileName);
+    			// getBytes uses the platform default charset.
+    			fos.write(crash.getBytes());
+    			fos.close();
+    		}
+    	} catch (Exception e) {
+    		Log.e("handller", "an error occured while writing file...", e);
+    		// Any failure returns null.
+    		fileName = null;
+    	}
+    	
+    	return fileName;  
+    }   
+	
+	public static void setNotification(int id, boolean set, String title, String content, long when) {
+		Log.e("notification", "notification set");
+		// Alarms are set or cancelled only while PushService is running; otherwise the call is
+		// dropped.
+		if(PushService.m_pushServive != null)
+		{
+			PushService.m_pushServive.setNotifyAlarm(id, set, title, content, when);
+		}
+	}
+	
+}
