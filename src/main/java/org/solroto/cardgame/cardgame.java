@@ -2,6 +2,8 @@ package org.solroto.cardgame;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -194,6 +196,15 @@ public class cardgame extends Cocos2dxActivity {
 	    me.startActivity(ti);
 	}
 
+	public void copyTextToClipboard(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+			}
+		});
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
