@@ -81,7 +81,7 @@ public class PlatformTest {
 		GameUrl.onNativeCrashed();
 		assertEquals(before, logs(dir));
 
-		File made = dir.getParentFile().exists() ? dir.exists() ? null : dir : dir.getParentFile();
+		boolean sdcardExisted = dir.getParentFile().exists(), dirExisted = dir.exists();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GameUrl.onNativeCrashed();
 		Set<String> added = logs(dir);
@@ -95,9 +95,11 @@ public class PlatformTest {
 			for (String name : added) {
 				new File(dir, name).delete();
 			}
-			if (made != null) {
+			if (!dirExisted) {
 				dir.delete();
-				made.delete();
+			}
+			if (!sdcardExisted) {
+				dir.getParentFile().delete();
 			}
 		}
 	}
