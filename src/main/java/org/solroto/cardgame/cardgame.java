@@ -85,6 +85,7 @@ public class cardgame extends Cocos2dxActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				removeWebView2();
 				m_webView = new WebView(getInstance());
 				final LinearLayout.LayoutParams fp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 				fp.setMargins(left, top, right, bottom);

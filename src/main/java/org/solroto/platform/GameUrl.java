@@ -76,6 +76,12 @@ public class GameUrl {
     		}
     	} catch (Exception e) {
     		Log.e("handller", "an error occured while writing file...", e);
+    		if (fos != null) {
+    			try {
+    				fos.close();
+    			} catch (Exception closeError) {
+    			}
+    		}
     		// Any failure returns null.
     		fileName = null;
     	}

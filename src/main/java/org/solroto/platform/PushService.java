@@ -86,17 +86,15 @@ public class PushService extends Service
 		 intent.putExtra("content", context);
 		 
 		 // The id is the request code: the same id means the same PendingIntent, so cancelling
-		 // with that id removes the alarm, and with flags 0 an existing one is returned unchanged,
-		 // keeping its first title and content.
-		 PendingIntent pi=PendingIntent.getBroadcast(this, id, intent, 0);  
+		 // with that id removes the alarm, and FLAG_UPDATE_CURRENT gives it the new title and content.
+		 PendingIntent pi=PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);  
 		 
 		 long nowTime = System.currentTimeMillis();
 		 if(enable)
 		 {
 			 Log.d("notification", "notification is set");
-			 // whenSecond goes straight to RTC_WAKEUP, which reads it as milliseconds since the
-			 // epoch.
-			 am.set(AlarmManager.RTC_WAKEUP, whenSecond, pi);	
+			 // whenSecond is a delay in seconds from now; RTC_WAKEUP takes milliseconds since the epoch.
+			 am.set(AlarmManager.RTC_WAKEUP, nowTime + whenSecond * 1000, pi);	
 		 }
 		 else
 		 {

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,16 +39,17 @@ public class PlatformTest {
 	public void notificationAlarmIsSetAndCancelledOnlyWhileThePushServiceRuns() throws Exception {
 		Activity game = Device.launch().get();
 		AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
-		long when = System.currentTimeMillis() + 3600000;
-		GameUrl.setNotification(5, true, "Daily bonus", "Your chips are waiting", when);
+		// Under Robolectric the app's System.currentTimeMillis follows this clock.
+		long now = SystemClock.uptimeMillis();
+		GameUrl.setNotification(5, true, "Daily bonus", "Your chips are waiting", 3600);
 		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(when, alarm.getTriggerAtMs());
-		GameUrl.setNotification(5, false, "Daily bonus", "Your chips are waiting", when);
+		assertEquals(now + 3600000, alarm.getTriggerAtMs());
+		GameUrl.setNotification(5, false, "Daily bonus", "Your chips are waiting", 3600);
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
 		PushService.m_pushServive.onDestroy();
-		GameUrl.setNotification(6, true, "Daily bonus", "Your chips are waiting", when);
+		GameUrl.setNotification(6, true, "Daily bonus", "Your chips are waiting", 3600);
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
@@ -56,7 +58,7 @@ public class PlatformTest {
 		Activity game = Device.launch().get();
 		NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
-		GameUrl.setNotification(5, true, "Daily bonus", "Your chips are waiting", System.currentTimeMillis());
+		GameUrl.setNotification(5, true, "Daily bonus", "Your chips are waiting", 0);
 		shadowOf(alarms).peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification shown = shadowOf(notifications).getNotification(1);
