@@ -60,9 +60,9 @@ public class ActionBroadCast extends BroadcastReceiver
 			String content = bundle.get("content").toString();
 			
 			// If the service is not running, the message is dropped.
-			if(PushService.m_pushServive != null)
+			if(PushService.m_pushService != null)
 			{
-				PushService.m_pushServive.notifyMsg(title, content);
+				PushService.m_pushService.notifyMsg(title, content);
 			}
 		}
 	}

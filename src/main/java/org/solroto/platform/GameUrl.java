@@ -93,9 +93,9 @@ public class GameUrl {
 		Log.e("notification", "notification set");
 		// Alarms are set or cancelled only while PushService is running; otherwise the call is
 		// dropped.
-		if(PushService.m_pushServive != null)
+		if(PushService.m_pushService != null)
 		{
-			PushService.m_pushServive.setNotifyAlarm(id, set, title, content, when);
+			PushService.m_pushService.setNotifyAlarm(id, set, title, content, when);
 		}
 	}
 	

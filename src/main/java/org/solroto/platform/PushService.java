@@ -18,7 +18,7 @@ public class PushService extends Service
 	 * Set in onCreate and cleared in onDestroy, so it is null whenever the service is not running
 	 * and callers must check it.
 	 */
-	public static PushService m_pushServive = null;
+	public static PushService m_pushService = null;
 	
 	public void notifyMsg(String text, String contentText)
 	{
@@ -54,7 +54,7 @@ public class PushService extends Service
 	@Override
 	public void onCreate()
 	{
-		m_pushServive = this;
+		m_pushService = this;
 		Log.i("notification", "push_service onCreate");
 		super.onCreate();
 	}
@@ -62,7 +62,7 @@ public class PushService extends Service
 	@Override
 	public void onDestroy()
 	{
-		m_pushServive = null;
+		m_pushService = null;
 		Log.i("notification", "push_service destroy");
 		super.onDestroy();
 	}

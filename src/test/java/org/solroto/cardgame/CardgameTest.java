@@ -47,7 +47,7 @@ public class CardgameTest {
 		assertEquals(2, content.getChildCount());
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue(content.getChildAt(1) instanceof FrameLayout);
-		assertNotNull(PushService.m_pushServive);
+		assertNotNull(PushService.m_pushService);
 		assertSame(game, cardgame.getInstance());
 		launched.pause().stop().destroy();
 		assertNull(cardgame.getInstance());

@@ -48,7 +48,7 @@ public class PlatformTest {
 		GameUrl.setNotification(5, false, "Daily bonus", "Your chips are waiting", 3600);
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
-		PushService.m_pushServive.onDestroy();
+		PushService.m_pushService.onDestroy();
 		GameUrl.setNotification(6, true, "Daily bonus", "Your chips are waiting", 3600);
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
