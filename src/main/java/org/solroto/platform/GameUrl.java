@@ -49,10 +49,8 @@ public class GameUrl {
      * @param crash 
      * @return  返回文件名称 
      */  
-    @SuppressWarnings("unused")
 	public static String saveCatchInfo2File(String crash) {  
          
-    	StringBuffer sb2 = new StringBuffer();
     	String fileName = null;
     	FileOutputStream fos = null;
     	try {
