@@ -16,17 +16,17 @@ public class GameUrl {
 
 	public static void OpenUrlInGame(String szUrl,int x, int y, int w, int h )
 	{
-		// These call the activity without a null check, so the cardgame instance must exist.
-		cardgame.getInstance().OpenUrlInGame(szUrl, x,y,w,h);		
+		// These reach the activity without a null check, so the cardgame instance must exist.
+		cardgame.OpenUrlInGame(szUrl, x,y,w,h);		
 	}
 	
 	public static void openURL(String szUrl) {
-		cardgame.getInstance().openURL(szUrl);
+		cardgame.openURL(szUrl);
 	}
 	
 	public static void CloseUrlInGame()
 	{
-		cardgame.getInstance().CloseUrlInGame();		
+		cardgame.CloseUrlInGame();		
 	}
 	
 	public static void onNativeCrashed()
