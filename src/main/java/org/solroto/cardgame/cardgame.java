@@ -230,8 +230,7 @@ public class cardgame extends Cocos2dxActivity {
 		PluginWrapper.init(this);
 		PluginWrapper.setGLSurfaceView(Cocos2dxGLSurfaceView.getInstance());
 		wrapper.nativeInitPlugins();
-		AccessPlatform util = new AccessPlatform();
-		util.PlatformInit();			
+		AccessPlatform.PlatformInit();			
 	    audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);//audio service
 	    
 		Intent intent = new Intent(this, PushService.class);
@@ -241,8 +240,7 @@ public class cardgame extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		System.out.println("============onDestroy=============");
-		AccessPlatform app = new AccessPlatform();
-		app.PlatformDestroy();
+		AccessPlatform.PlatformDestroy();
 		me = null;
 		PluginWrapper.onDestroy();
 		super.onDestroy();
