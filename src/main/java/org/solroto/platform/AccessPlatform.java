@@ -103,8 +103,7 @@ public class AccessPlatform {
 		String uuid = UUID.randomUUID().toString();
 		// Drops the four hyphens at offsets 8, 13, 18 and 23, leaving 32 hex digits, e.g.
 		// "123e4567-e89b-12d3-a456-426614174000" becomes "123e4567e89b12d3a456426614174000".
-		String str = uuid.substring(0, 8) + uuid.substring(9, 13) + uuid.substring(14, 18) + uuid.substring(19, 23) + uuid.substring(24);
-		return str;
+		return uuid.substring(0, 8) + uuid.substring(9, 13) + uuid.substring(14, 18) + uuid.substring(19, 23) + uuid.substring(24);
 	}
 	
 	/**
