@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.anysdk.framework.PluginWrapper;
@@ -75,7 +76,7 @@ public class cardgame extends Cocos2dxActivity {
 
 	private WebView                    m_webView   = null;
 	private LinearLayout			   m_topLayout = null;
-	private android.widget.FrameLayout m_webLayout = null;
+	private FrameLayout                m_webLayout = null;
 
 	/**
 	 * Needs `m_webLayout`, so it must run after onCreate; the views are built on the UI thread
@@ -223,8 +224,8 @@ public class cardgame extends Cocos2dxActivity {
 		mGameView = getCurrentFocus();
 		me = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		m_webLayout = new android.widget.FrameLayout(this);
-		addContentView(m_webLayout, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.FILL_PARENT, android.widget.FrameLayout.LayoutParams.FILL_PARENT)); 
+		m_webLayout = new FrameLayout(this);
+		addContentView(m_webLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT)); 
 		MobClickCppHelper.init(this);
 		CCUMSocialController.initSocialSDK(this, "com.umeng.social.share");
 		PluginWrapper.init(this);
