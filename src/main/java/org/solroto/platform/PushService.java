@@ -20,7 +20,7 @@ public class PushService extends Service
 	 */
 	public static PushService m_pushService = null;
 	
-	public void notifyMsg(String text, String contentText)
+	public void notifyMsg(String title, String contentText)
 	{
 		NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		long when = System.currentTimeMillis();
@@ -35,7 +35,7 @@ public class PushService extends Service
 		// Request code 0 and no flags, so every notification reuses the same intent that opens
 		// cardgame.
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);		
-		msgNotification.setLatestEventInfo(this, text, contentText, pIntent);
+		msgNotification.setLatestEventInfo(this, title, contentText, pIntent);
 		
 		if(msgNotification != null)
 		{
@@ -76,14 +76,14 @@ public class PushService extends Service
 		return result;
 	}
 	
-	void setNotifyAlarm(int id, boolean enable, String title, String context, long whenSecond)
+	void setNotifyAlarm(int id, boolean enable, String title, String content, long whenSecond)
 	{
 		 // Requires the cardgame instance to exist.
 		 AlarmManager am=(AlarmManager)(cardgame.getInstance().getSystemService(ALARM_SERVICE));  
 		 
 		 Intent intent = new Intent(this, ActionBroadCast.class);
 		 intent.putExtra("title", title);
-		 intent.putExtra("content", context);
+		 intent.putExtra("content", content);
 		 
 		 // The id is the request code: the same id means the same PendingIntent, so cancelling
 		 // with that id removes the alarm, and FLAG_UPDATE_CURRENT gives it the new title and content.
