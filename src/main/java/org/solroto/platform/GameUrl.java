@@ -14,10 +14,10 @@ import org.solroto.cardgame.cardgame;
 
 public class GameUrl {
 
-	public static void OpenUrlInGame(String szUrl,int x, int y, int w, int h )
+	public static void OpenUrlInGame(String szUrl, int left, int top, int right, int bottom)
 	{
 		// These reach the activity without a null check, so the cardgame instance must exist.
-		cardgame.OpenUrlInGame(szUrl, x,y,w,h);		
+		cardgame.OpenUrlInGame(szUrl, left, top, right, bottom);		
 	}
 	
 	public static void openURL(String szUrl) {
